@@ -1,0 +1,31 @@
+package com.ez.internal.utils;
+
+/**
+ * Two values held together, such as a host and a port.
+ */
+public class Pair<F, S> {
+
+    private F first;
+    private S second;
+
+    public F getFirst() {
+        return first;
+    }
+
+    public void setFirst(F first) {
+        this.first = first;
+    }
+
+    public S getSecond() {
+        return second;
+    }
+
+    public void setSecond(S second) {
+        this.second = second;
+    }
+
+    @Override
+    public String toString() {
+        return "(" + first + ", " + second + ")";
+    }
+}
