@@ -7,29 +7,16 @@ import java.util.List;
  */
 public class ProjectInfo {
 
-    private final String projectName;
-    private final String drive;
-    private final String projectLocation;
-    private final String environment;
-    private final List<String> languages;
-    private final List<String> dbTypes;
-    private final List<String> mapTypes;
-    private final boolean ucmdb;
-    private final boolean onMainframe;
-    private final ServerType dbEngine;
-
-    ProjectInfo(ProjectInfoFactory factory) {
-        projectName = factory.projectName;
-        drive = factory.drive;
-        projectLocation = factory.projectLocation;
-        environment = factory.environment;
-        languages = factory.languages;
-        dbTypes = factory.dbTypes;
-        mapTypes = factory.mapTypes;
-        ucmdb = factory.ucmdb;
-        onMainframe = factory.onMainframe;
-        dbEngine = factory.dbEngine;
-    }
+    String projectName;
+    String drive;
+    String projectLocation;
+    String environment;
+    List<String> languages;
+    List<String> dbTypes;
+    List<String> mapTypes;
+    boolean ucmdb;
+    boolean onMainframe;
+    ServerType dbEngine;
 
     public String getProjectName() {
         return projectName;

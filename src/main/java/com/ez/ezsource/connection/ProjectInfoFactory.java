@@ -7,58 +7,49 @@ import java.util.List;
  */
 public class ProjectInfoFactory {
 
-    final String projectName;
-    String drive;
-    String projectLocation;
-    String environment;
-    List<String> languages;
-    List<String> dbTypes;
-    List<String> mapTypes;
-    boolean ucmdb;
-    boolean onMainframe;
-    ServerType dbEngine;
+    private final ProjectInfo info = new ProjectInfo();
 
     public ProjectInfoFactory(String projectName) {
-        this.projectName = projectName;
+        info.projectName = projectName;
     }
 
     public void setDrive(String drive) {
-        this.drive = drive;
+        info.drive = drive;
     }
 
     public void setProjectLocation(String projectLocation) {
-        this.projectLocation = projectLocation;
+        info.projectLocation = projectLocation;
     }
 
     public void setEnvironment(String environment) {
-        this.environment = environment;
+        info.environment = environment;
     }
 
     public void setLanguages(List<String> languages) {
-        this.languages = languages;
+        info.languages = languages;
     }
 
     public void setDbTypes(List<String> dbTypes) {
-        this.dbTypes = dbTypes;
+        info.dbTypes = dbTypes;
     }
 
     public void setMapTypes(List<String> mapTypes) {
-        this.mapTypes = mapTypes;
+        info.mapTypes = mapTypes;
     }
 
     public void setUMCDB(boolean ucmdb) {
-        this.ucmdb = ucmdb;
+        info.ucmdb = ucmdb;
     }
 
     public void setOnMainframe(boolean onMainframe) {
-        this.onMainframe = onMainframe;
+        info.onMainframe = onMainframe;
     }
 
     public void setDbEngine(ServerType dbEngine) {
-        this.dbEngine = dbEngine;
+        info.dbEngine = dbEngine;
     }
 
     public ProjectInfo build() {
-        return new ProjectInfo(this);
+        return info;
     }
 }
