@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import org.eclipse.core.runtime.Platform;
-import org.osgi.framework.Bundle;
 
 /**
  * Paths of the workspace and copies of bundle resources into it.
@@ -22,17 +21,14 @@ public class PathUtils {
 
     /**
      * Copies a resource of a bundle, or of one of its fragments, to the same path under a folder.
+     * The caller has checked that the resource exists.
      * 
      * @param pluginId the bundle's symbolic name
      * @param path the resource's path in the bundle
      * @param folder the folder to copy under
      */
     public static void copyResource(String pluginId, String path, String folder) {
-        Bundle bundle = Platform.getBundle(pluginId);
-        URL resource = bundle == null ? null : bundle.getResource(path);
-        if (resource == null) {
-            throw new IllegalArgumentException(path + " not found in " + pluginId);
-        }
+        URL resource = Platform.getBundle(pluginId).getResource(path);
         File target = new File(folder, path);
         target.getParentFile().mkdirs();
         try (InputStream in = resource.openStream()) {
