@@ -173,7 +173,7 @@ public class BridgeConfigurator {
      * The projects (databases, map files) are not populated.
      * @return bridge host and port
      */
-    public static Pair<String, String> getBridge() {
+    public static synchronized Pair<String, String> getBridge() {
         // who knows, maybe no one called init before...
         if (bridge == null && configurator != null) {
             // Loads host and port without initializing or counting. Returns null if init never ran

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.ez.workspace.bridge.BridgeInitException;
 
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 
@@ -58,5 +60,37 @@ public class BridgeConfiguratorTest {
     public void initWithoutDatabaseServiceThrows() {
         BridgeConfigurator.setConfigurator(() -> bridge("bridge.local", "9090"));
         BridgeConfigurator.init();
+    }
+
+    @Test
+    public void getBridgeWaitsWhileAnotherThreadLoadsIt() throws Exception {
+        CountDownLatch loading = new CountDownLatch(1);
+        CountDownLatch loaded = new CountDownLatch(1);
+        Properties slow = new Properties() {
+            @Override
+            public String getProperty(String key) {
+                loading.countDown();
+                try {
+                    loaded.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return bridge("bridge.local", "9090").getProperty(key);
+            }
+        };
+        BridgeConfigurator.bridge = null;
+        BridgeConfigurator.setConfigurator(() -> slow);
+        Thread first = new Thread(BridgeConfigurator::getBridge);
+        first.start();
+        loading.await();
+        FutureTask<String> second = new FutureTask<>(() -> BridgeConfigurator.getBridge().getFirst());
+        Thread reader = new Thread(second);
+        reader.start();
+        while (reader.getState() != Thread.State.BLOCKED && !second.isDone()) {
+            Thread.yield();
+        }
+        loaded.countDown();
+        first.join();
+        assertEquals("bridge.local", second.get());
     }
 }
