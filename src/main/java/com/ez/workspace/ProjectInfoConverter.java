@@ -36,7 +36,7 @@ public class ProjectInfoConverter {
 		fact.setLanguages(languages);
 		fact.setDbTypes(dbTypes);
 		fact.setMapTypes(mapTypes);
-		fact.setUMCDB(isUCMDB);
+		fact.setUCMDB(isUCMDB);
 		fact.setOnMainframe(onMainframe);
 		fact.setDbEngine(dbEngine);
 

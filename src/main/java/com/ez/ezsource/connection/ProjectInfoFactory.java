@@ -37,7 +37,7 @@ public class ProjectInfoFactory {
         info.mapTypes = mapTypes;
     }
 
-    public void setUMCDB(boolean ucmdb) {
+    public void setUCMDB(boolean ucmdb) {
         info.ucmdb = ucmdb;
     }
 
