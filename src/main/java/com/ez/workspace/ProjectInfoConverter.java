@@ -40,7 +40,6 @@ public class ProjectInfoConverter {
 		fact.setOnMainframe(onMainframe);
 		fact.setDbEngine(dbEngine);
 
-		ProjectInfo pi = fact.build();
-		return pi;
+		return fact.build();
 	}
 }
