@@ -36,11 +36,11 @@ public class Activator implements BundleActivator {
      */
     private static Logger LOGGER ;
     
-    private static Object NTLMAUT_DLL_PATH_GUARD = new Object();
+    private static Object NTLMAUTH_DLL_PATH_GUARD = new Object();
     /**
      * Stays the JVM library path until start finds an ntlmauth.dll location.
      */
-    private static String NTLMAUT_DLL_PATH = System.getProperty("java.library.path");
+    private static String NTLMAUTH_DLL_PATH = System.getProperty("java.library.path");
     
     /**
      * Returns the path where ntlm auth stuff is, or the java library path.
@@ -49,8 +49,8 @@ public class Activator implements BundleActivator {
      */
     public static String getNtlmAuthPath(){
         // Guarded because start writes the path while other threads may read it.
-        synchronized (NTLMAUT_DLL_PATH_GUARD) {
-            return NTLMAUT_DLL_PATH;
+        synchronized (NTLMAUTH_DLL_PATH_GUARD) {
+            return NTLMAUTH_DLL_PATH;
         }
     }
     
@@ -107,7 +107,7 @@ public class Activator implements BundleActivator {
     		if (getClass().getResource(bridgeDllPath)!=null) {	
     			PathUtils.copyResource(BRIDGE_FRAGMENT_PLUGIN_ID, bridgeDllPath, PathUtils.METADATA_FOLDER);
     		}
-    		synchronized (NTLMAUT_DLL_PATH_GUARD) {
+    		synchronized (NTLMAUTH_DLL_PATH_GUARD) {
     			//we don't check if the resource exists, we check if the path contains the ntlmauth string
     			int idx = bridgeDllPath.indexOf("/ntlmauth.dll");
     			// Example: "/static/lib/win64/ntlmauth.dll" gives "/static/lib/win64". If that
@@ -120,8 +120,8 @@ public class Activator implements BundleActivator {
     				if (output.isDirectory()) {
     					path = output.getAbsolutePath();
     				} 
-    				NTLMAUT_DLL_PATH = path;
-    				LOGGER.info("bridge dll path={}", NTLMAUT_DLL_PATH);
+    				NTLMAUTH_DLL_PATH = path;
+    				LOGGER.info("bridge dll path={}", NTLMAUTH_DLL_PATH);
     			} else {
     				LOGGER.warn("bridgeDllPath not contains dll name; it will ignore it");
     			}
